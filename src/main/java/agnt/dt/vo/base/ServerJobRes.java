@@ -1,0 +1,5 @@
+package agnt.dt.vo.base;
+
+public abstract class ServerJobRes extends RecvData {
+
+}

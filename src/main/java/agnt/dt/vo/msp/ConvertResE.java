@@ -1,0 +1,50 @@
+package agnt.dt.vo.msp;
+
+import agnt.dt.XmlUtil;
+
+import org.jdom2.Element;
+import org.jdom2.input.SAXBuilder;
+
+/**
+ * [convert_data{_x} 호출 후 수신된 응답 처리를 위한 객체]
+ * 
+ */
+public class ConvertResE extends ConvertRes
+{
+   /** constructor */
+   public ConvertResE() { }
+
+   //========================================================
+
+   @Override
+   public void initByXml(Element rootElem, SAXBuilder builder, int ukey)
+                  throws Exception
+   {
+      Element elem = null;
+      String elemVal = null;
+      elem = rootElem.getChild("Result");
+      elemVal = XmlUtil.getTextTrimSafely(elem);
+      setResult(elemVal);
+
+      elem = rootElem.getChild("Path");
+      elemVal = XmlUtil.getTextTrimSafely(elem, true, ukey);
+      setPath(elemVal);
+
+      elem = rootElem.getChild("FileSize");
+      elemVal = XmlUtil.getTextTrimSafely(elem);
+      setFileSize(elemVal);
+
+      elem = rootElem.getChild("PageCount");
+      elemVal = XmlUtil.getTextTrimSafely(elem);
+      setPageCount(elemVal);
+
+      elem = rootElem.getChild("CustomMessageID");
+      elemVal = XmlUtil.getTextTrimSafely(elem);
+      setCustomMessageId(elemVal);
+   }
+
+   @Override
+   public void processAfterRecv(int ukey) throws Exception
+   {
+   }
+}

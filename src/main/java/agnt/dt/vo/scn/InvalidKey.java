@@ -1,0 +1,8 @@
+package agnt.dt.vo.scn;
+
+public class InvalidKey extends Simple {
+	
+	@Override
+	public String getTagName() { return "INVALIDKEY"; }
+
+}

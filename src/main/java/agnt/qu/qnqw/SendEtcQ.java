@@ -1,0 +1,7 @@
+package agnt.qu.qnqw;
+
+public class SendEtcQ extends SendQ {
+	public SendEtcQ() {
+		super("sndEtcQ");
+	}
+}

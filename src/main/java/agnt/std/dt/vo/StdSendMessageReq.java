@@ -1,0 +1,29 @@
+package agnt.std.dt.vo;
+
+import agnt.dt.vo.msp.SendMessage2ReqE;
+import agnt.std.dt.base.StdTableData;
+
+public class StdSendMessageReq extends StdTableData {
+    private SendMessage2ReqE sndMsgReq = null;
+    
+    public StdSendMessageReq(int messageType, String stdId, SendMessage2ReqE sndMsgReq) {
+        super(messageType, stdId);
+        setMethod("std_send_message_req");
+        this.sndMsgReq = sndMsgReq;
+    }
+
+    public SendMessage2ReqE getSndMsgReq() {
+        return sndMsgReq;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("[");
+        sb.append(super.toString());
+        sb.append(", sndMsgReq=");
+        sb.append(sndMsgReq);
+        sb.append("]");
+        return sb.toString();
+    }
+}

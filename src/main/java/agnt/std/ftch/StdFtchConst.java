@@ -1,0 +1,4 @@
+package agnt.std.ftch;
+
+public interface StdFtchConst {
+}

@@ -1,0 +1,5 @@
+package agnt.stt;
+
+public interface SttConst {
+
+}
