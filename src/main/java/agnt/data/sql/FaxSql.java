@@ -1,4 +1,4 @@
-package agnt.dt.sql;
+package agnt.data.sql;
 
 import java.sql.Types;
 
@@ -14,10 +14,10 @@ import agnt.main.AgntOption;
 import agnt.main.qry.DbObjUtil;
 import agnt.std.main.StdUtil;
 
-public class sq extends aq
+public class FaxSql extends MessageQueryBuilder
 {
-    public sq() {
-        super(1);
+    public FaxSql() {
+        super(3);
     }
     
     /*
@@ -28,16 +28,16 @@ public class sq extends aq
     protected void initFields() 
     {
         this.addDataPartFiled("USER_ID", true, "nullval", Types.VARCHAR);
+        this.addDataPartFiled("MSG_SUBTYPE", true, "20", Types.INTEGER);
         this.addDataPartFiled("SCHEDULE_TYPE", true, "0", Types.INTEGER);
+        this.addDataPartFiled("DEST_TYPE", true, "0", Types.INTEGER);
         this.addDataPartFiled("SUBJECT", Types.VARCHAR);
-        this.addDataPartFiled("SMS_MSG", Types.VARCHAR);
-        this.addDataPartFiled("CALLBACK_URL", Types.VARCHAR);
         this.addDataPartFiled("NOW_DATE", Types.VARCHAR);
         this.addDataPartFiled("SEND_DATE", true, null, Types.VARCHAR);
         this.addDataPartFiled("CALLBACK", Types.VARCHAR);
         this.addDataPartFiled("KT_OFFICE_CODE", Types.VARCHAR);
         this.addDataPartFiled("CDR_ID", Types.VARCHAR);
-        this.addDataPartFiled("DEST_TYPE", true, "0", Types.INTEGER);
+        this.addDataPartFiled("ATTACH_FILE", true, null, Types.LONGVARCHAR);
         this.addDataPartFiled("RESERVED1", Types.VARCHAR);
         this.addDataPartFiled("RESERVED2", Types.VARCHAR);
         this.addDataPartFiled("RESERVED3", Types.VARCHAR);
@@ -53,12 +53,11 @@ public class sq extends aq
         }
         this.addDataPartFiled("DEST_INFO", true, null, Types.LONGVARCHAR);
     }
-   
+    
     @Override
     public String getUpdateReportDetailQuery(String sendDate, String spId)
     {
         LineBuffer buf = new LineBuffer();
-
         String postfix = DbObjUtil.getPeriodicSuffix(sendDate);
         buf.append(" UPDATE ").append(DbObjUtil.getReportDetailTable(messageType, postfix)).appendln(" SET ");
         buf.appendln("   JOB_ID = ? ");
@@ -67,11 +66,10 @@ public class sq extends aq
         buf.appendln("   , FEE = ? ");
         buf.appendln("   , REPORT_RES_DATE = ? ");
         buf.appendln("   , DELIVER_DATE = ? ");
-        buf.appendln("   , TELCOINFO = ? ");
+        buf.appendln("   , FAX_PAGE = ? ");
         if(AgntOption.isUseRealJobIdField()) buf.appendln("   , REAL_JOB_ID = ? ");
         buf.appendln("   , STATUS_TEXT = ? ");
         if(useMultiMas&&spId!=null) buf.appendln("   , SEND_SPID = ? ");
-
         buf.appendln(" WHERE ");
         buf.appendln("   MSG_ID = ? AND SUBJOB_ID = ? ");
         if(AgntOption.isPrintQuery()) LgUtil.dglogger().debug("[query]: "+buf.toString());
@@ -90,7 +88,7 @@ public class sq extends aq
         hpstmt.setObject(i++, rptReq.getFee(), Types.FLOAT);
         hpstmt.setObject(i++, DateUtil.getNow14(), Types.VARCHAR);
         hpstmt.setObject(i++, rptReq.getTime(), Types.VARCHAR);
-        hpstmt.setObject(i++, DtUtil.getTelCoInfo(rptReq), Types.VARCHAR);
+        hpstmt.setObject(i++, rptReq.getFinishPage(), Types.INTEGER);
         if(AgntOption.isUseRealJobIdField()) hpstmt.setObject(i++, rptReq.getJobId(), Types.VARCHAR);
         hpstmt.setObject(i++, rptReq.getStatusText(), Types.VARCHAR);
         if(useMultiMas&&spId!=null) hpstmt.setObject(i++, spId, Types.VARCHAR);
@@ -105,10 +103,17 @@ public class sq extends aq
         buf.append(" INSERT INTO  ").append(recvTable).appendln(" ( ");
 
         buf.appendln("   JOB_ID ");
-        buf.appendln("   , CALLBACK ");
+        buf.appendln("   , SUBJOB_ID ");
         buf.appendln("   , ANI_NUMBER ");
         buf.appendln("   , DEST_NUMBER ");
-        buf.appendln("   , SMS_MSG ");
+        buf.appendln("   , FILE_NAME ");
+        buf.appendln("   , RESULT ");
+        buf.appendln("   , TCS_RESULT ");
+        buf.appendln("   , STIME ");
+        buf.appendln("   , RTIME ");
+        buf.appendln("   , FEE ");
+        buf.appendln("   , DURATION ");
+        buf.appendln("   , FAX_PAGE ");
         buf.appendln("   , RECV_DATE ");
         if(DsUtil.isOracle(dbType)||DsUtil.isTibero(dbType)) buf.appendln("   , MSG_ID ");
         if(AgntOption.isUseRealJobIdField()) buf.appendln("   , REAL_JOB_ID ");
@@ -121,35 +126,15 @@ public class sq extends aq
         buf.appendln("   , ? ");
         buf.appendln("   , ? ");
         buf.appendln("   , ? ");
+        buf.appendln("   , ? ");
+        buf.appendln("   , ? ");
+        buf.appendln("   , ? ");
+        buf.appendln("   , ? ");
+        buf.appendln("   , ? ");
+        buf.appendln("   , ? ");
+        buf.appendln("   , ? ");
         if(DsUtil.isOracle(dbType)||DsUtil.isTibero(dbType)) buf.append("   , ").append(recvSeq).appendln(".nextval ");
         if(AgntOption.isUseRealJobIdField()) buf.appendln("   , ? ");
-        
-        buf.appendln(" ) ");                
-        if(AgntOption.isPrintQuery()) LgUtil.dglogger().debug("[query]: "+buf.toString());
-        return buf.toString();
-    }    
-
-    @Override
-    public String getInsertToRecvQueryForMapoMssql() 
-    {
-        LineBuffer buf = new LineBuffer();
-        buf.append(" INSERT INTO  ").append(recvTable).appendln(" ( ");
-
-        buf.appendln("   MSG_ID ");
-        buf.appendln("   , CALLBACK ");
-        buf.appendln("   , ANI_NUMBER ");
-        buf.appendln("   , DEST_NUMBER ");
-        buf.appendln("   , SMS_MSG ");
-        buf.appendln("   , RECV_DATE ");
-        
-        buf.appendln(" ) VALUES ( ");        
-        
-        buf.appendln("   ? ");
-        buf.appendln("   , ? ");
-        buf.appendln("   , ? ");
-        buf.appendln("   , ? ");
-        buf.appendln("   , ? ");
-        buf.appendln("   , ? ");
         
         buf.appendln(" ) ");                
         if(AgntOption.isPrintQuery()) LgUtil.dglogger().debug("[query]: "+buf.toString());
@@ -164,15 +149,6 @@ public class sq extends aq
     {
         LineBuffer buf = new LineBuffer();
         buf.append(" SELECT COUNT(JOB_ID) FROM ").append(recvTable).appendln(" WHERE JOB_ID = ? ");
-        if(AgntOption.isPrintQuery()) LgUtil.dglogger().debug("[query]: "+buf.toString());
-        return buf.toString();
-    }
-
-    @Override
-    public String getCheckRecvQueryForMapoMssql()
-    {
-        LineBuffer buf = new LineBuffer();
-        buf.append(" SELECT COUNT(MSG_ID) FROM ").append(recvTable).appendln(" WHERE MSG_ID = ? ");
         if(AgntOption.isPrintQuery()) LgUtil.dglogger().debug("[query]: "+buf.toString());
         return buf.toString();
     }

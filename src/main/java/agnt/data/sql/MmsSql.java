@@ -1,4 +1,4 @@
-package agnt.dt.sql;
+package agnt.data.sql;
 
 import java.sql.Types;
 
@@ -19,11 +19,11 @@ import agnt.main.qry.QryUtil;
 import agnt.secu.SecureFieldHelper;
 import agnt.std.main.StdUtil;
 
-public class mq extends aq
+public class MmsSql extends MessageQueryBuilder
 {
     private boolean useMmsResult2;
 
-    public mq() {
+    public MmsSql() {
         super(4);
     }
 

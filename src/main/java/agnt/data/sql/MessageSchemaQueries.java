@@ -1,4 +1,4 @@
-package agnt.dt.sql;
+package agnt.data.sql;
 
 import agnt.cmn.LineBuffer;
 import agnt.main.AgntOption;
@@ -9,7 +9,7 @@ import agnt.main.qry.InstQueryUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-public class inyq extends AInstQuery
+public class MessageSchemaQueries extends AInstQuery
 {	
 	@Override
 	@SuppressWarnings("nls")

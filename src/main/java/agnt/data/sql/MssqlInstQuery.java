@@ -15,7 +15,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-public class insq extends AInstQuery {
+public class MssqlInstQuery extends AInstQuery {
 
 	@Override
 	public List<InstQueryUnit> getCreateSmsSendQuery() {

@@ -8,7 +8,7 @@ import agnt.main.qry.InstQueryUnit;
 
 import java.util.List;
 
-public class intq extends AInstQuery {
+public class TiberoInstQuery extends AInstQuery {
 
 	@Override
 	public List<InstQueryUnit> getCreateSmsSendQuery() {
