@@ -9,7 +9,7 @@ public class CrptUtil {
 	private CrptUtil() {
 	}
 
-	public static String e(String label, String key, String value) {
+	public static String encrypt(String label, String key, String value) {
 		if (StringUtil.isNullOrEmpty(value))
 			return value;
 		String ret = null;
@@ -38,7 +38,7 @@ public class CrptUtil {
 		return ret;
 	}
 
-	public static String d(String label, String key, String value) {
+	public static String decrypt(String label, String key, String value) {
 		if (StringUtil.isNullOrEmpty(value))
 			return value;
 		String ret = null;
