@@ -71,6 +71,36 @@ public class AgentHome {
 		return out;
 	}
 
+	/** Stand-in server, install with the default answers plus config overrides ("CATEGORY", "KEY", value ...), startup. */
+	public void startAgent(String[] stubOptions, String... config) throws Exception {
+		startStub(stubOptions);
+		install(defaultAnswers());
+		File cfg = new File(HOME, "config/agent_config.xml");
+		String xml = new String(Files.readAllBytes(cfg.toPath()), StandardCharsets.UTF_8);
+		for (int i = 0; i + 2 < config.length; i += 3) {
+			String prop = "<property name=\"" + config[i + 1] + "\" value=\"" + config[i + 2] + "\"/>";
+			String cate = "<category name=\"" + config[i] + "\">";
+			xml = xml.replaceAll("\\s*<property name=\"" + config[i + 1].replace(".", "\\.") + "\" value=\"[^\"]*\"/>", "");
+			xml = xml.contains(cate) ? xml.replace(cate, cate + "\n    " + prop)
+					: xml.replace("</properties>", "  " + cate + "\n    " + prop + "\n  </category>\n</properties>");
+		}
+		Files.write(cfg.toPath(), xml.getBytes(StandardCharsets.UTF_8));
+		String out = launcher("startup");
+		if (!out.contains("==> Agent Started."))
+			throw new IllegalStateException(out);
+	}
+
+	/** Shutdown through the launcher, then the stand-in server. */
+	public void stopAgent() throws Exception {
+		launcher("shutdown");
+		await(20000, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return pids("-DMCSAgent").isEmpty() && pids("-DMCSMon").isEmpty();
+			}
+		});
+		stub.destroy();
+	}
+
 	/** The installer's answers for MariaDB, a new-type install, config encryption on. */
 	public static String[] defaultAnswers() {
 		return new String[] { "Y", "Y", "1", SP_ID, SP_PW, "", "N", "Y", "Y", "Y", "Y", "Y", "Y", "N", "1", "1", "5", "N",

@@ -307,7 +307,7 @@ final class MasSession extends Thread {
     private void deliver(Report r) {
         MasSession target = r.origin.isLoggedIn() ? r.origin : stub.loggedIn();
         String now = now14();
-        boolean ok = r.number != null && r.number.matches("01\\d{8,9}");
+        boolean ok = r.number != null && r.number.matches("0\\d{8,10}");
         MasDoc d = new MasDoc("req_report").add("CustomMessageID", r.cmid).add("Result", ok ? "0" : "203")
                 .add("Time", now).add("MessageType", r.messageType).add("SequenceNumber", r.seqNo)
                 .add("JobID", r.jobId).add("GroupID", r.groupId)
