@@ -27,10 +27,32 @@ import java.util.concurrent.Callable;
  */
 public class AgentHome {
 
-	public static final File HOME = new File("target/home");
 	public static final String SP_ID = "myspid";
 	public static final String SP_PW = "mysppw";
-	public static final String DB = "agent_e2e";
+
+	/** The agent home and the database it is installed on. */
+	public final File HOME;
+	public final String DB;
+
+	/** The home that the build lays out, on database agent_e2e. */
+	public AgentHome() {
+		this(new File("target/home"), "agent_e2e");
+	}
+
+	/** Another home beside it (its lib/ linked to the built one), on its own database. */
+	public AgentHome(File home, String db) {
+		HOME = home;
+		DB = db;
+		File lib = new File(home, "lib");
+		try {
+			if (!lib.exists()) {
+				home.mkdirs();
+				Files.createSymbolicLink(lib.toPath(), new File("target/home/lib").getAbsoluteFile().toPath());
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	public Process stub;
 	public int masPort;
@@ -102,13 +124,13 @@ public class AgentHome {
 	}
 
 	/** The installer's answers for MariaDB, a new-type install, config encryption on. */
-	public static String[] defaultAnswers() {
+	public String[] defaultAnswers() {
 		return new String[] { "Y", "Y", "1", SP_ID, SP_PW, "", "N", "Y", "Y", "Y", "Y", "Y", "Y", "N", "1", "1", "5", "N",
 				"127.0.0.1", "3306", DB, "agent", "agentpw", "1", "" };
 	}
 
 	/** Runs a main class in the home as a user types: each answer after the program waits for input. */
-	public static String run(String[] answers, String mainClass, String... args) throws Exception {
+	public String run(String[] answers, String mainClass, String... args) throws Exception {
 		List<String> cmd = new ArrayList<String>(Arrays.asList(java(), "-cp", "lib/*:lib/jdbc/*", mainClass));
 		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).directory(HOME).redirectErrorStream(true).start();
@@ -140,22 +162,22 @@ public class AgentHome {
 		}
 	}
 
-	public static String launcher(String command) throws Exception {
+	public String launcher(String command) throws Exception {
 		return run(new String[0], "ext.PromptLauncher", command);
 	}
 
-	public static Connection db() throws Exception {
+	public Connection db() throws Exception {
 		return DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/" + DB, "agent", "agentpw");
 	}
 
-	public static int update(String sql) throws Exception {
+	public int update(String sql) throws Exception {
 		try (Connection c = db(); Statement st = c.createStatement()) {
 			return st.executeUpdate(sql);
 		}
 	}
 
 	/** The first column of the rows, joined with "," and rows with ";". */
-	public static String query(String sql) throws Exception {
+	public String query(String sql) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		try (Connection c = db(); Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
 			int cols = rs.getMetaData().getColumnCount();
@@ -170,7 +192,7 @@ public class AgentHome {
 	}
 
 	/** Polls until the query gives the expected text, or fails after the timeout with the last value. */
-	public static String awaitQuery(String sql, String expected, long timeoutMsec) throws Exception {
+	public String awaitQuery(String sql, String expected, long timeoutMsec) throws Exception {
 		final String[] last = new String[1];
 		await(timeoutMsec, new Callable<Boolean>() {
 			public Boolean call() throws Exception {

@@ -27,18 +27,18 @@ public class AgentJobsIT {
 	}
 
 	static String sms(String userId, int scheduleType, String sendDate, String text, String destInfo) throws Exception {
-		AgentHome.update("INSERT INTO SDK_SMS_SEND (USER_ID, SCHEDULE_TYPE, SMS_MSG, NOW_DATE, SEND_DATE, CALLBACK, DEST_COUNT, DEST_INFO)"
+		home.update("INSERT INTO SDK_SMS_SEND (USER_ID, SCHEDULE_TYPE, SMS_MSG, NOW_DATE, SEND_DATE, CALLBACK, DEST_COUNT, DEST_INFO)"
 				+ " VALUES ('" + userId + "', " + scheduleType + ", '" + text + "', " + NOW + ", " + sendDate + ", '0212345678', 1, '"
 				+ destInfo + "')");
-		return AgentHome.query("SELECT MAX(MSG_ID) FROM SDK_SMS_SEND WHERE USER_ID='" + userId + "'");
+		return home.query("SELECT MAX(MSG_ID) FROM SDK_SMS_SEND WHERE USER_ID='" + userId + "'");
 	}
 
 	@Test
 	public void aReservedRowWaitsInTheAgentUntilItsTime() throws Exception {
 		String msgId = sms("resv", 1, "DATE_FORMAT(NOW() + INTERVAL 8 SECOND,'%Y%m%d%H%i%s')", "later", "a^01012345678");
 		Thread.sleep(4000);
-		assertEquals("0", AgentHome.query("SELECT SEND_STATUS FROM SDK_SMS_SEND WHERE MSG_ID=" + msgId));
-		assertEquals("0", AgentHome.awaitQuery("SELECT TCS_RESULT FROM SDK_SMS_REPORT_DETAIL WHERE MSG_ID=" + msgId + " AND JOB_ID>0",
+		assertEquals("0", home.query("SELECT SEND_STATUS FROM SDK_SMS_SEND WHERE MSG_ID=" + msgId));
+		assertEquals("0", home.awaitQuery("SELECT TCS_RESULT FROM SDK_SMS_REPORT_DETAIL WHERE MSG_ID=" + msgId + " AND JOB_ID>0",
 				"0", 20000));
 		assertFalse(home.ctl("/ctl/log").contains("ReserveType=2"));
 	}
@@ -46,14 +46,14 @@ public class AgentJobsIT {
 	@Test
 	public void incomingSmsAndFaxAreStoredOnceAndAcknowledged() throws Exception {
 		String job = home.ctl("/ctl/mo?type=1&from=01011112222&to=0212345678&text=hi%20there").trim();
-		assertEquals("01011112222,hi there", AgentHome.awaitQuery("SELECT ANI_NUMBER, SMS_MSG FROM SDK_SMS_RECEIVE WHERE JOB_ID=" + job,
+		assertEquals("01011112222,hi there", home.awaitQuery("SELECT ANI_NUMBER, SMS_MSG FROM SDK_SMS_RECEIVE WHERE JOB_ID=" + job,
 				"01011112222,hi there", 10000));
 		home.ctl("/ctl/mo?type=1&from=01011112222&to=0212345678&text=again&job=" + job);
 		String fax = home.ctl("/ctl/mo?type=3&from=0211112222&to=0212345678&pages=2").trim();
-		String file = AgentHome.awaitQuery("SELECT FILE_NAME FROM SDK_FMS_RECEIVE WHERE JOB_ID=" + fax, "x", 10000);
-		assertTrue(new File(AgentHome.HOME, "file/fms/recv/" + file).length() > 0);
-		assertEquals("2", AgentHome.query("SELECT FAX_PAGE FROM SDK_FMS_RECEIVE WHERE JOB_ID=" + fax));
-		assertEquals("hi there", AgentHome.query("SELECT SMS_MSG FROM SDK_SMS_RECEIVE WHERE JOB_ID=" + job));
+		String file = home.awaitQuery("SELECT FILE_NAME FROM SDK_FMS_RECEIVE WHERE JOB_ID=" + fax, "x", 10000);
+		assertTrue(new File(home.HOME, "file/fms/recv/" + file).length() > 0);
+		assertEquals("2", home.query("SELECT FAX_PAGE FROM SDK_FMS_RECEIVE WHERE JOB_ID=" + fax));
+		assertEquals("hi there", home.query("SELECT SMS_MSG FROM SDK_SMS_RECEIVE WHERE JOB_ID=" + job));
 		String log = home.ctl("/ctl/log");
 		assertTrue(log, log.contains("res_arrive_message\tResult=0\tJobID=" + fax));
 		assertEquals(3, log.split("res_arrive_message\tResult=0", -1).length - 1);
@@ -62,9 +62,9 @@ public class AgentJobsIT {
 	@Test
 	public void theSameReceiverAndTextWithinTheTimeEndsInTheDuplicateResult() throws Exception {
 		String first = sms("dupl", 0, NOW, "same text", "a^01033334444");
-		AgentHome.awaitQuery("SELECT TCS_RESULT FROM SDK_SMS_REPORT_DETAIL WHERE MSG_ID=" + first + " AND JOB_ID>0", "0", 20000);
+		home.awaitQuery("SELECT TCS_RESULT FROM SDK_SMS_REPORT_DETAIL WHERE MSG_ID=" + first + " AND JOB_ID>0", "0", 20000);
 		String second = sms("dupl", 0, NOW, "same text", "a^01033334444");
-		assertEquals("113", AgentHome.awaitQuery("SELECT TCS_RESULT FROM SDK_SMS_REPORT_DETAIL WHERE MSG_ID=" + second, "113", 20000));
+		assertEquals("113", home.awaitQuery("SELECT TCS_RESULT FROM SDK_SMS_REPORT_DETAIL WHERE MSG_ID=" + second, "113", 20000));
 		assertEquals(1, home.ctl("/ctl/log").split("Content=same text", -1).length - 1);
 	}
 
@@ -72,7 +72,7 @@ public class AgentJobsIT {
 	public void theAgentLogsInAgainAfterTheServerDropsTheSessionAndGoesOnSending() throws Exception {
 		assertTrue(home.ctl("/ctl/drop").startsWith("closed"));
 		String msgId = sms("afterdrop", 0, NOW, "after drop", "a^01012345678");
-		assertEquals("0", AgentHome.awaitQuery("SELECT TCS_RESULT FROM SDK_SMS_REPORT_DETAIL WHERE MSG_ID=" + msgId + " AND JOB_ID>0",
+		assertEquals("0", home.awaitQuery("SELECT TCS_RESULT FROM SDK_SMS_REPORT_DETAIL WHERE MSG_ID=" + msgId + " AND JOB_ID>0",
 				"0", 60000));
 		assertEquals(2, home.ctl("/ctl/log").split("> res_regist\tResult=0", -1).length - 1);
 	}

@@ -14,15 +14,15 @@ public class RefusedLoginIT {
 
 	@AfterClass
 	public static void stop() throws Exception {
-		AgentHome.launcher("shutdown");
+		home.launcher("shutdown");
 		home.stub.destroy();
 	}
 
 	@Test
 	public void aWrongPasswordStopsTheAgent() throws Exception {
 		home.startStub("--sp.pw=anotherPassword");
-		home.install(AgentHome.defaultAnswers());
-		AgentHome.launcher("startup");
+		home.install(home.defaultAnswers());
+		home.launcher("startup");
 		AgentHome.await(30000, new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return AgentHome.pids("-DMCSAgent").isEmpty();
@@ -30,6 +30,6 @@ public class RefusedLoginIT {
 		});
 		assertTrue(home.ctl("/ctl/log").contains("> res_regist\tResult=7"));
 		assertTrue(AgentHome.pids("-DMCSAgent").isEmpty());
-		assertTrue(AgentHome.launcher("status").contains("==> Agent Stopped."));
+		assertTrue(home.launcher("status").contains("==> Agent Stopped."));
 	}
 }

@@ -36,8 +36,8 @@ public class ScheduledJobsIT {
 		// yesterday's SMS results, as the day before the statistics run sees them
 		String yesterday = utc("yyyyMMdd", statAt - 86400000L);
 		String detail = "SDK_SMS_REPORT_DETAIL_" + yesterday.substring(2, 6);
-		AgentHome.update("CREATE TABLE IF NOT EXISTS " + detail + " LIKE SDK_SMS_REPORT_DETAIL");
-		AgentHome.update("INSERT INTO " + detail + " (MSG_ID, USER_ID, JOB_ID, SUBJOB_ID, SEND_DATE, DEST_NAME, PHONE_NUMBER, RESULT, TCS_RESULT)"
+		home.update("CREATE TABLE IF NOT EXISTS " + detail + " LIKE SDK_SMS_REPORT_DETAIL");
+		home.update("INSERT INTO " + detail + " (MSG_ID, USER_ID, JOB_ID, SUBJOB_ID, SEND_DATE, DEST_NAME, PHONE_NUMBER, RESULT, TCS_RESULT)"
 				+ " VALUES (9001, 'stat', 1, 1, '" + yesterday + "100000', 'a', '01012345678', 2, 0),"
 				+ " (9001, 'stat', 1, 2, '" + yesterday + "100500', 'b', '01012345679', 2, 0),"
 				+ " (9002, 'stat', 2, 1, '" + yesterday + "103000', 'c', '0299', 6, 203),"
@@ -51,22 +51,22 @@ public class ScheduledJobsIT {
 
 	@Test
 	public void a_resultsGoIntoThisMonthsReportTablesMadeWhenMissing() throws Exception {
-		String month = AgentHome.query("SELECT DATE_FORMAT(NOW(),'%y%m')");
-		AgentHome.update("INSERT INTO SDK_SMS_SEND (USER_ID, SMS_MSG, NOW_DATE, SEND_DATE, CALLBACK, DEST_COUNT, DEST_INFO)"
+		String month = home.query("SELECT DATE_FORMAT(NOW(),'%y%m')");
+		home.update("INSERT INTO SDK_SMS_SEND (USER_ID, SMS_MSG, NOW_DATE, SEND_DATE, CALLBACK, DEST_COUNT, DEST_INFO)"
 				+ " VALUES ('monthly', 'hi', " + NOW + ", " + NOW + ", '0212345678', 1, 'a^01012345678')");
-		assertEquals("0", AgentHome.awaitQuery("SELECT TCS_RESULT FROM SDK_SMS_REPORT_DETAIL_" + month + " WHERE USER_ID='monthly' AND JOB_ID>0",
+		assertEquals("0", home.awaitQuery("SELECT TCS_RESULT FROM SDK_SMS_REPORT_DETAIL_" + month + " WHERE USER_ID='monthly' AND JOB_ID>0",
 				"0", 20000));
-		assertEquals("1", AgentHome.query("SELECT SUCC_COUNT FROM SDK_SMS_REPORT_" + month + " WHERE USER_ID='monthly'"));
-		assertEquals("0", AgentHome.query("SELECT COUNT(*) FROM SDK_SMS_REPORT WHERE USER_ID='monthly'"));
+		assertEquals("1", home.query("SELECT SUCC_COUNT FROM SDK_SMS_REPORT_" + month + " WHERE USER_ID='monthly'"));
+		assertEquals("0", home.query("SELECT COUNT(*) FROM SDK_SMS_REPORT WHERE USER_ID='monthly'"));
 	}
 
 	@Test
 	public void b_statisticsSumYesterdaysResultsAtTheStatTime() throws Exception {
 		String expected = "10,3,2;14,1,1";
-		assertEquals(expected, AgentHome.awaitQuery("SELECT SEND_HOUR, SMS_TOTAL, SMS_SUCC FROM SDK_SEND_STAT WHERE USER_ID='stat' ORDER BY SEND_HOUR",
+		assertEquals(expected, home.awaitQuery("SELECT SEND_HOUR, SMS_TOTAL, SMS_SUCC FROM SDK_SEND_STAT WHERE USER_ID='stat' ORDER BY SEND_HOUR",
 				expected, statAt - System.currentTimeMillis() + 30000));
 		String detail = "SDK_SMS_REPORT_DETAIL_" + utc("yyMM", statAt - 86400000L);
-		assertEquals("3;3;3;3", AgentHome.query("SELECT STAT_STATUS FROM " + detail + " WHERE USER_ID='stat'"));
+		assertEquals("3;3;3;3", home.query("SELECT STAT_STATUS FROM " + detail + " WHERE USER_ID='stat'"));
 	}
 
 	@Test
@@ -80,10 +80,10 @@ public class ScheduledJobsIT {
 				return new ProcessBuilder("mariadb-admin", "ping", "--silent").start().waitFor() == 0;
 			}
 		});
-		String month = AgentHome.query("SELECT DATE_FORMAT(NOW(),'%y%m')");
-		AgentHome.update("INSERT INTO SDK_SMS_SEND (USER_ID, SMS_MSG, NOW_DATE, SEND_DATE, CALLBACK, DEST_COUNT, DEST_INFO)"
+		String month = home.query("SELECT DATE_FORMAT(NOW(),'%y%m')");
+		home.update("INSERT INTO SDK_SMS_SEND (USER_ID, SMS_MSG, NOW_DATE, SEND_DATE, CALLBACK, DEST_COUNT, DEST_INFO)"
 				+ " VALUES ('afterdb', 'hi', " + NOW + ", " + NOW + ", '0212345678', 1, 'a^01012345678')");
-		assertEquals("0", AgentHome.awaitQuery("SELECT TCS_RESULT FROM SDK_SMS_REPORT_DETAIL_" + month + " WHERE USER_ID='afterdb' AND JOB_ID>0",
+		assertEquals("0", home.awaitQuery("SELECT TCS_RESULT FROM SDK_SMS_REPORT_DETAIL_" + month + " WHERE USER_ID='afterdb' AND JOB_ID>0",
 				"0", 90000));
 	}
 }
