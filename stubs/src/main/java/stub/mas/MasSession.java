@@ -38,11 +38,12 @@ final class MasSession extends Thread {
         final MasSession origin;
         final String cmid, messageType, seqNo, jobId, groupId, number, callback, submitTime;
         final int pages, duration;
+        final List<String> ctypes; // the repliable scenario nodes of a voice message, each answered in RelpyInfo
         Report(MasSession origin, String cmid, String messageType, String seqNo, String jobId, String groupId,
-               String number, String callback, String submitTime, int pages, int duration) {
+               String number, String callback, String submitTime, int pages, int duration, List<String> ctypes) {
             this.origin = origin; this.cmid = cmid; this.messageType = messageType; this.seqNo = seqNo;
             this.jobId = jobId; this.groupId = groupId; this.number = number; this.callback = callback;
-            this.submitTime = submitTime; this.pages = pages; this.duration = duration;
+            this.submitTime = submitTime; this.pages = pages; this.duration = duration; this.ctypes = ctypes;
         }
     }
 
@@ -277,7 +278,7 @@ final class MasSession extends Thread {
             d.add("JobID", "seqNo", seqNo, rJob, false);
             int[] pd = pagesAndDuration(rm[1]);
             reports.add(new Report(this, cmid, type, seqNo, rJob, groupId, stub.crypto.dec(rm[0].getTextContent().trim()),
-                    callback, now, pd[0], pd[1]));
+                    callback, now, pd[0], pd[1], ctypes(rm[1])));
         }
         send(d);
         long delay = reportAt - System.currentTimeMillis() + stub.reportDelayMs;
@@ -285,6 +286,38 @@ final class MasSession extends Thread {
         stub.scheduler.schedule(new Runnable() {
             public void run() { for (Report r : inOrder) deliver(r); }
         }, Math.max(0, delay), TimeUnit.MILLISECONDS);
+    }
+
+    /** CTYPEs ("nodeType_replySeq[_M]") of the scenario LINEs in a voice message's Content. */
+    private List<String> ctypes(Element msg) {
+        List<String> ret = new ArrayList<String>();
+        String content = decText(msg, "Content");
+        if (content == null || !content.startsWith("<SCENARIO>")) return ret;
+        try {
+            Element scn = parser.parse(new ByteArrayInputStream(content.getBytes("UTF-8"))).getDocumentElement();
+            for (Element line : children(scn, "LINE")) {
+                String c = text(line, "CTYPE");
+                if (c != null && c.matches("[2-5]_\\d+(_M)?")) ret.add(c);
+            }
+        } catch (Exception e) {
+            stub.log("# scenario not readable: " + e);
+        }
+        return ret;
+    }
+
+    /** The callee's answers to the scenario: key 1, a recording stored here, a connected counselor. */
+    private String replyInfo(Report r) {
+        StringBuilder b = new StringBuilder();
+        for (String c : r.ctypes) {
+            b.append("<INFO><CTYPE>").append(c).append("</CTYPE>");
+            char t = c.charAt(0);
+            if (t == '2' || t == '3') b.append("<DTMF key=\"1\"/>");
+            else if (t == '4') b.append("<RECORD><PATH>").append(stub.storeMade("rec_" + r.jobId + ".wav",
+                    ("stand-in recording of job " + r.jobId).getBytes(MasCrypto.MS949), 1)).append("</PATH></RECORD>");
+            else b.append("<CONNECT><RESULT>true</RESULT><DURATION>1000</DURATION></CONNECT>");
+            b.append("</INFO>");
+        }
+        return b.length() == 0 ? null : "<REPLY>" + b + "</REPLY>";
     }
 
     /** Fax pages / voice duration of one message: its files made by the server, else PageCount/Duration, else 1. */
@@ -315,6 +348,7 @@ final class MasSession extends Thread {
                 .add("TelcoInfo", "1").add("Fee", "0").add("STime", now).add("RTime", now).add("SubmitTime", r.submitTime);
         if ("3".equals(r.messageType)) d.add("FinishPage", ok ? r.pages : 0);
         if ("2".equals(r.messageType)) d.add("Duration", ok ? r.duration : 0);
+        if (ok && !r.ctypes.isEmpty()) d.enc("RelpyInfo", replyInfo(r));
         if (target == null || !target.send(d)) stub.pendingReports.add(r);
     }
 
