@@ -54,6 +54,9 @@ public class AgentHome {
 		}
 	}
 
+	/** Installer options put before -en, e.g. "-m", "1": a second agent (ports shifted by -2, processes marked _1). */
+	public String[] options = {};
+
 	public Process stub;
 	public int masPort;
 	public int fusPort;
@@ -84,7 +87,9 @@ public class AgentHome {
 			st.executeUpdate("DROP DATABASE IF EXISTS " + DB);
 			st.executeUpdate("CREATE DATABASE " + DB + " CHARACTER SET utf8mb4");
 		}
-		String out = run(answers, "ext.inst.AgentInstaller", "-en");
+		List<String> args = new ArrayList<String>(Arrays.asList(options));
+		args.add("-en");
+		String out = run(answers, "ext.inst.AgentInstaller", args.toArray(new String[0]));
 		File cfg = new File(HOME, "config/agent_config.xml");
 		String xml = new String(Files.readAllBytes(cfg.toPath()), StandardCharsets.UTF_8);
 		xml = xml.replace("<category name=\"MAS1\">", "<category name=\"MAS1\">\n    <property name=\"MAS_ADDR\" value=\"127.0.0.1:"
