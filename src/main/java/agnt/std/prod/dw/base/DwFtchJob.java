@@ -52,10 +52,12 @@ public class DwFtchJob extends BaseStdFtchJob {
             String mcsDestInfo = handler.toAgentDestInfo(dwDestInfo);
             Receivers receivers = DtUtil.makeReceivers(mcsDestInfo);
             
-            hpstmt2 = DsUtil.prepareHanStatement(hconn, queries.getQuery(messageType, "CopyToLog"));
-            
-            hpstmt3 = DsUtil.prepareHanStatement(hconn, queries.getQuery(messageType, "CopyToLog_I1"));
-            hpstmt4 = DsUtil.prepareHanStatement(hconn, queries.getQuery(messageType, "CopyToLog_I2"));
+            if (!DsUtil.isInformix(dbType)) {
+                hpstmt2 = DsUtil.prepareHanStatement(hconn, queries.getQuery(messageType, "CopyToLog"));
+            } else {
+                hpstmt3 = DsUtil.prepareHanStatement(hconn, queries.getQuery(messageType, "CopyToLog_I1"));
+                hpstmt4 = DsUtil.prepareHanStatement(hconn, queries.getQuery(messageType, "CopyToLog_I2"));
+            }
             
             for (Receiver receiver : receivers.list()) {
                 
