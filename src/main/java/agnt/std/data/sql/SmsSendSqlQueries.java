@@ -28,9 +28,9 @@ public class SmsSendSqlQueries extends SimpleQuery {
 		buf.appendln("   , receiver as DEST_INFO ");
 		buf.appendln("   , sender as CALLBACK ");
 		if (DsUtil.isOracle(dbType)) {
-			buf.appendln("   , decode(reserve_time, '00000000000000', TO_CHAR(current, '%Y%m%d%H%M%S'), reserve_time) as SEND_DATE ");
+			buf.append("   , decode(reserve_time, '00000000000000', ").append(QryUtil.get14ByNowQuery(dbType)).appendln(", reserve_time) as SEND_DATE ");
 		} else {
-			buf.appendln("   , case when reserve_time = '00000000000000' then TO_CHAR(current, '%Y%m%d%H%M%S') else reserve_time end as SEND_DATE ");
+			buf.append("   , case when reserve_time = '00000000000000' then ").append(QryUtil.get14ByNowQuery(dbType)).appendln(" else reserve_time end as SEND_DATE ");
 		}
 		buf.appendln("   , message as SMS_MSG ");
 		buf.append(" from sms_send ");
@@ -76,7 +76,7 @@ public class SmsSendSqlQueries extends SimpleQuery {
 		buf.appendln("   , fixed_com, tran_id, mms_msg_key, serial, sms_snd_ymd ");
 		buf.appendln("   , sms_snd_dv, cust_id, invc_no, scan_bran_id, exps_bran_id ");
 		buf.appendln("   , dlv_expct_dv, cldv_emp_nm, acptr_nm, reg_emp_id, reg_dtime ");
-		buf.append("   , '").append("000").appendln("', to_char(current, '%Y%m%d%H%M%S') ");
+		buf.append("   , '").append("000").append("', ").appendln(QryUtil.get14ByNowQuery(dbType));
 		buf.append(" from sms_send ");
 		if (useMssqlNolock) {
 			buf.appendln(" with(nolock) ");
