@@ -54,6 +54,9 @@ public class AgentHome {
 		}
 	}
 
+	/** Installer options before -en, e.g. {"-m", "2"}: ports shifted, processes marked -DMCSAgent_2 / -DMCSMon_2. */
+	public String[] installArgs = {};
+
 	public Process stub;
 	public int masPort;
 	public int fusPort;
@@ -84,7 +87,9 @@ public class AgentHome {
 			st.executeUpdate("DROP DATABASE IF EXISTS " + DB);
 			st.executeUpdate("CREATE DATABASE " + DB + " CHARACTER SET utf8mb4");
 		}
-		String out = run(answers, "ext.inst.AgentInstaller", "-en");
+		List<String> args = new ArrayList<String>(Arrays.asList(installArgs));
+		args.add("-en");
+		String out = run(answers, "ext.inst.AgentInstaller", args.toArray(new String[0]));
 		File cfg = new File(HOME, "config/agent_config.xml");
 		String xml = new String(Files.readAllBytes(cfg.toPath()), StandardCharsets.UTF_8);
 		xml = xml.replace("<category name=\"MAS1\">", "<category name=\"MAS1\">\n    <property name=\"MAS_ADDR\" value=\"127.0.0.1:"
@@ -97,6 +102,11 @@ public class AgentHome {
 	public void startAgent(String[] stubOptions, String... config) throws Exception {
 		startStub(stubOptions);
 		install(defaultAnswers());
+		startup(config);
+	}
+
+	/** Config overrides ("CATEGORY", "KEY", value ...), then startup. */
+	public void startup(String... config) throws Exception {
 		File cfg = new File(HOME, "config/agent_config.xml");
 		String xml = new String(Files.readAllBytes(cfg.toPath()), StandardCharsets.UTF_8);
 		for (int i = 0; i + 2 < config.length; i += 3) {
@@ -115,9 +125,11 @@ public class AgentHome {
 	/** Shutdown through the launcher, then the stand-in server. */
 	public void stopAgent() throws Exception {
 		launcher("shutdown");
+		int m = Arrays.asList(installArgs).indexOf("-m");
+		final String sfx = m < 0 ? "" : "_" + installArgs[m + 1];
 		await(20000, new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return pids("-DMCSAgent").isEmpty() && pids("-DMCSMon").isEmpty();
+				return pids("-DMCSAgent" + sfx).isEmpty() && pids("-DMCSMon" + sfx).isEmpty();
 			}
 		});
 		stub.destroy();
