@@ -102,6 +102,11 @@ public class AgentHome {
 	public void startAgent(String[] stubOptions, String... config) throws Exception {
 		startStub(stubOptions);
 		install(defaultAnswers());
+		startup(config);
+	}
+
+	/** Config overrides ("CATEGORY", "KEY", value ...), then startup. */
+	public void startup(String... config) throws Exception {
 		File cfg = new File(HOME, "config/agent_config.xml");
 		String xml = new String(Files.readAllBytes(cfg.toPath()), StandardCharsets.UTF_8);
 		for (int i = 0; i + 2 < config.length; i += 3) {
@@ -120,9 +125,11 @@ public class AgentHome {
 	/** Shutdown through the launcher, then the stand-in server. */
 	public void stopAgent() throws Exception {
 		launcher("shutdown");
+		int m = Arrays.asList(options).indexOf("-m");
+		final String sfx = m < 0 ? "" : "_" + options[m + 1];
 		await(20000, new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return pids("-DMCSAgent").isEmpty() && pids("-DMCSMon").isEmpty();
+				return pids("-DMCSAgent" + sfx).isEmpty() && pids("-DMCSMon" + sfx).isEmpty();
 			}
 		});
 		stub.destroy();
