@@ -203,13 +203,13 @@ public class AgentHome {
 		return sb.toString();
 	}
 
-	/** Polls until the query gives the expected text, or fails after the timeout with the last value. */
+	/** Polls until the query gives the expected text (null: any row), or until the timeout; gives the last value. */
 	public String awaitQuery(String sql, String expected, long timeoutMsec) throws Exception {
 		final String[] last = new String[1];
 		await(timeoutMsec, new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				last[0] = query(sql);
-				return expected.equals(last[0]);
+				return expected == null ? !last[0].isEmpty() : expected.equals(last[0]);
 			}
 		});
 		return last[0];

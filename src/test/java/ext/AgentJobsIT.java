@@ -50,7 +50,7 @@ public class AgentJobsIT {
 				"01011112222,hi there", 10000));
 		home.ctl("/ctl/mo?type=1&from=01011112222&to=0212345678&text=again&job=" + job);
 		String fax = home.ctl("/ctl/mo?type=3&from=0211112222&to=0212345678&pages=2").trim();
-		String file = home.awaitQuery("SELECT FILE_NAME FROM SDK_FMS_RECEIVE WHERE JOB_ID=" + fax, "x", 10000);
+		String file = home.awaitQuery("SELECT FILE_NAME FROM SDK_FMS_RECEIVE WHERE JOB_ID=" + fax, null, 10000);
 		assertTrue(new File(home.HOME, "file/fms/recv/" + file).length() > 0);
 		assertEquals("2", home.query("SELECT FAX_PAGE FROM SDK_FMS_RECEIVE WHERE JOB_ID=" + fax));
 		assertEquals("hi there", home.query("SELECT SMS_MSG FROM SDK_SMS_RECEIVE WHERE JOB_ID=" + job));

@@ -80,6 +80,22 @@ public class AttachedMessagesIT {
 	}
 
 	@Test
+	public void vmsScenarioRecordingNamedInTheReportIsDownloaded() throws Exception {
+		File scenario = new File(home.HOME, "file/vms/survey.txt");
+		Files.write(scenario.toPath(), "2|\n1|2|2|Press one to record|1|1^2\n2|4|2|Please record after the tone|0\n".getBytes("UTF-8"));
+		home.update("INSERT INTO SDK_VMS_SEND (USER_ID, MSG_SUBTYPE, MENT_TYPE, VOICE_TYPE, SUBJECT, NOW_DATE, SEND_DATE, CALLBACK,"
+				+ " DEST_COUNT, DEST_INFO, ATTACH_FILE) VALUES ('v32', 32, 0, 0, 'survey', " + NOW + ", " + NOW
+				+ ", '0212345678', 1, 'kim^01012345678', 'survey.txt')");
+		String msgId = msgId("SDK_VMS_SEND", "v32");
+		String replied = home.awaitQuery("SELECT REPLIED_FILE FROM SDK_VMS_REPORT_DETAIL WHERE MSG_ID=" + msgId + " AND TCS_RESULT=0",
+				null, 20000);
+		assertTrue(replied, replied.matches("M:2\\|1\\^d\\^1\\|2\\^r\\^/files/\\d+/rec_(\\d+)\\.wav\\|"));
+		String job = replied.replaceAll(".*rec_(\\d+).*", "$1");
+		String[] recv = new File(home.HOME, "file/vms/recv").list();
+		assertTrue(java.util.Arrays.toString(recv), recv != null && java.util.Arrays.toString(recv).contains("rec_" + job + "-"));
+	}
+
+	@Test
 	public void faxFromALocalFileIsUploadedConvertedAndSent() throws Exception {
 		file("file/fms/send/doc.tif", 9000);
 		home.update("INSERT INTO SDK_FMS_SEND (USER_ID, MSG_SUBTYPE, SUBJECT, NOW_DATE, SEND_DATE, CALLBACK, DEST_COUNT, DEST_INFO,"
