@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,14 +39,7 @@ public class ToolsIT {
 
 	@AfterClass
 	public static void stop() throws Exception {
-		home.launcher("shutdown");
-		AgentHome.await(20000, new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return AgentHome.pids("-DMCSAgent_1").isEmpty() && AgentHome.pids("-DMCSMon_1").isEmpty();
-			}
-		});
-		if (home.stub != null)
-			home.stub.destroy();
+		home.stopAgent();
 	}
 
 	@Test
