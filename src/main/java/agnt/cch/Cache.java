@@ -1,5 +1,6 @@
 package agnt.cch;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -60,7 +61,7 @@ public class Cache<K extends CacheKey, V> {
 	 */
 	private Map<K, V> createMap() {
 		// キャッシュをアクセス順のLinkedHashMapとして生成する。
-		return new LinkedHashMap<K, V>(cacheCapacity, CchConst.CACHE_LOAD_FACTOR, true) {
+		return Collections.synchronizedMap(new LinkedHashMap<K, V>(cacheCapacity, CchConst.CACHE_LOAD_FACTOR, true) {
 			private static final long serialVersionUID = 1L;
 			@Override
 			protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
@@ -70,7 +71,7 @@ public class Cache<K extends CacheKey, V> {
 				}
 				return false;
 			}
-		};
+		});
 	}
 
 	/**

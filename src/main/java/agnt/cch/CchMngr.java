@@ -154,25 +154,28 @@ public class CchMngr extends BaseCchMngr {
 		String cid = cache.getId();
 		// 送信メッセージリクエストキャッシュの場合
 		if (cid.startsWith(CchConst.CCH_ID_SEND_MESSAGE)) {
-			// キャッシュマップイテレータを得る
-			Iterator<Map.Entry<CacheKey, Object>> it = cache.getMap().entrySet().iterator();
-			// 送信メッセージリクエストキャッシュイテレータ
-			while (it.hasNext()) {
-				Map.Entry<CacheKey, Object> entry = it.next();
-				try {
-					// 期限切れの場合
-					if (entry.getKey().isExpired(CchConst.SEND_MESSAGE_EXPIRED_MS)) {
-						// 送信メッセージリクエスト
-						SendMessage2ReqE sndMsgReq = (SendMessage2ReqE)entry.getValue();
-						if (sndMsgReq != null) {
-							// メッセージが同じサーバジョブリクエストをすべて削除する
-							removeAllServerJobReqsBySameMsg(sndMsgReq.getMsgInfo());
+			// 他スレッドの保存・復元と並行して走査しないようにマップで同期する
+			synchronized (cache.getMap()) {
+				// キャッシュマップイテレータを得る
+				Iterator<Map.Entry<CacheKey, Object>> it = cache.getMap().entrySet().iterator();
+				// 送信メッセージリクエストキャッシュイテレータ
+				while (it.hasNext()) {
+					Map.Entry<CacheKey, Object> entry = it.next();
+					try {
+						// 期限切れの場合
+						if (entry.getKey().isExpired(CchConst.SEND_MESSAGE_EXPIRED_MS)) {
+							// 送信メッセージリクエスト
+							SendMessage2ReqE sndMsgReq = (SendMessage2ReqE)entry.getValue();
+							if (sndMsgReq != null) {
+								// メッセージが同じサーバジョブリクエストをすべて削除する
+								removeAllServerJobReqsBySameMsg(sndMsgReq.getMsgInfo());
+							}
+							// 送信メッセージリクエストを削除
+							it.remove();
 						}
-						// 送信メッセージリクエストを削除
-						it.remove();
+					} catch (Exception e) {
+						mainlogger().warn("cid=" + cid + ", key=" + entry.getKey().getKeyStr(), e);
 					}
-				} catch (Exception e) {
-					mainlogger().warn("cid=" + cid + ", key=" + entry.getKey().getKeyStr(), e);
 				}
 			}
 		}
