@@ -7,6 +7,7 @@ import agnt.dt.vo.msp.SendMessage2ReqE;
 import agnt.dt.vo.sub.CstMsg;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -426,7 +427,7 @@ public class CchMngr extends BaseCchMngr {
 	 * @return true:保存完了, false:保存失敗(キャッシュがない場合)
 	 */
 	public boolean saveFaxUrlsUrl(List<String> faxUrls, int userIndex, String serverUrl) {
-		boolean ret = save(CchConst.CCH_ID_FAX_URLS, new StringListKey(faxUrls), serverUrl);
+		boolean ret = save(CchConst.CCH_ID_FAX_URLS, new StringListKey(faxUrlsKeyList(faxUrls, userIndex)), serverUrl);
 		return ret;
 	}
 	/**
@@ -436,8 +437,22 @@ public class CchMngr extends BaseCchMngr {
 	 * @return FAX原稿ファイルURL
 	 */
 	public String restoreFaxUrlsUrl(List<String> faxUrls, int userIndex) {
-		String ret = (String)restore(CchConst.CCH_ID_FAX_URLS, new StringListKey(faxUrls));
+		String ret = (String)restore(CchConst.CCH_ID_FAX_URLS, new StringListKey(faxUrlsKeyList(faxUrls, userIndex)));
 		return ret;
+	}
+	/**
+	 * FAX原稿ウェブURLキャッシュのキー用リストを作る（ユーザインデックスを先頭に付ける）
+	 * @param faxUrls FAX原稿ウェブURL
+	 * @param userIndex ユーザインデックス
+	 * @return キー用リスト
+	 */
+	private static List<String> faxUrlsKeyList(List<String> faxUrls, int userIndex) {
+		List<String> list = new ArrayList<String>();
+		list.add(String.valueOf(userIndex));
+		if (faxUrls != null) {
+			list.addAll(faxUrls);
+		}
+		return list;
 	}
 
 	/**
