@@ -27,7 +27,10 @@ public class ServerJobReqWaitMap {
 		Map<String, ServerJobReq> m = waitMap.get(msgInfo);
 		if (m == null) {
 			m = new ConcurrentHashMap<String, ServerJobReq>();
-			waitMap.put(msgInfo, m);
+			Map<String, ServerJobReq> prev = waitMap.putIfAbsent(msgInfo, m);
+			if (prev != null) {
+				m = prev;
+			}
 		}
 		// デバイスカスタムIDをキーに待ち情報を登録する（同じデバイスカスタムIDの場合は上書き）
 		m.put(svrJobReq.getCustomMessageId(), svrJobReq);
