@@ -9,9 +9,12 @@ import ext.StateResponse;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -233,7 +236,15 @@ public abstract class CommandListener {
 			time = timestamp(sb, "sendCommandToListener-4", time);
 			sock.shutdownOutput();
 			time = timestamp(sb, "sendCommandToListener-5", time);
-			ois = new ObjectInputStream(sock.getInputStream());
+			ois = new ObjectInputStream(sock.getInputStream()) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!desc.getName().matches("\\[*L?(java|javax|ext|agnt)\\..*")) {
+						throw new InvalidClassException(desc.getName(), "not allowed");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			time = timestamp(sb, "sendCommandToListener-6", time);
 			response = (StateResponse) ois.readObject();
 			time = timestamp(sb, "sendCommandToListener-7", time);
