@@ -72,7 +72,7 @@ public class StringUtil {
 		
 		int idx = 0;
 		while (m.find()) {
-			m.appendReplacement(sb, replList.size()>idx ? replList.get(idx) : "");
+			m.appendReplacement(sb, replList.size()>idx ? Matcher.quoteReplacement(replList.get(idx)) : "");
 			idx++;
 		}
 		m.appendTail(sb);
