@@ -163,13 +163,13 @@ public class ReportDetailSql extends MessageQueryBuilder {
         buf.appendln("   , REPLIED_FILE = ");
         // append to the existing value with the database's concatenation syntax
         if (DsUtil.isMysql(dbType) || DsUtil.isMaria(dbType)) {
-            buf.appendln("concat(REPLIED_FILE, ?) ");
+            buf.appendln("concat(COALESCE(REPLIED_FILE, ''), ?) ");
         } else if (DsUtil.isMssql(dbType)) {
-            buf.appendln("REPLIED_FILE + ? ");
+            buf.appendln("COALESCE(REPLIED_FILE, '') + ? ");
         } else if (DsUtil.isOracle(dbType) || DsUtil.isTibero(dbType)) {
             buf.appendln("REPLIED_FILE || ? ");
         } else if (DsUtil.isInformix(dbType)) {
-            buf.appendln("REPLIED_FILE || ? ");
+            buf.appendln("NVL(REPLIED_FILE, '') || ? ");
         } else if (DsUtil.isSybase(dbType)) {
             buf.appendln("REPLIED_FILE || ? ");
         } else if (DsUtil.isCache(dbType)) {
