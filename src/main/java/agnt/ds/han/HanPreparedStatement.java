@@ -6,6 +6,7 @@ import agnt.ds.LogSQLException;
 import agnt.lg.LgUtil;
 
 import java.io.StringReader;
+import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -82,14 +83,8 @@ public class HanPreparedStatement
     			
     			if (s != null)
     			{
-    				StringReader sr = null;
-    				try
-    				{
-    					sr = new StringReader(s);
-    					dbPstmt.setCharacterStream(parameterIndex, sr, s.length());
-    				}
-    				finally
-    				{	CmnUtil.closeObj(sr); }
+    				//the driver may read the reader at execute time; StringReader holds no resources
+    				dbPstmt.setCharacterStream(parameterIndex, new StringReader(s), s.length());
     			}
     			else
     				dbPstmt.setString(parameterIndex, s);
@@ -97,7 +92,10 @@ public class HanPreparedStatement
     		//AUTO convert numbers
     		else if (targetSqlType == Types.DOUBLE || targetSqlType == Types.FLOAT)
     		{
-    			dbPstmt.setFloat(parameterIndex, DsUtil.toFloatForSet(x));
+    			if (x instanceof Number)
+    				dbPstmt.setDouble(parameterIndex, ((Number) x).doubleValue());
+    			else
+    				dbPstmt.setFloat(parameterIndex, DsUtil.toFloatForSet(x));
     		}
     		else if (targetSqlType == Types.BIGINT)
     		{
@@ -105,7 +103,10 @@ public class HanPreparedStatement
     		}
     		else if (targetSqlType == Types.INTEGER || targetSqlType == Types.DECIMAL || targetSqlType == Types.NUMERIC)
     		{
-    			dbPstmt.setInt(parameterIndex, DsUtil.toIntForSet(x));
+    			if (targetSqlType != Types.INTEGER && x instanceof Number)
+    				dbPstmt.setBigDecimal(parameterIndex, new BigDecimal(x.toString()));
+    			else
+    				dbPstmt.setInt(parameterIndex, DsUtil.toIntForSet(x));
     		}
     		else
     		{
