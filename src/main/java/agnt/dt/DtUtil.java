@@ -255,7 +255,7 @@ public class DtUtil {
 		Matcher m = Pattern.compile(targetRegEx).matcher(origin);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
-			m.appendReplacement(sb, replList.size()>ret.curIdx?replList.get(ret.curIdx):"");
+			m.appendReplacement(sb, Matcher.quoteReplacement(replList.size()>ret.curIdx?replList.get(ret.curIdx):""));
 			ret.curIdx++;
 		}
 		m.appendTail(sb);
