@@ -20,7 +20,7 @@ public abstract class SendData extends TranData {
         generateXmlBody(buf, userIndex);
         buf.append("</MAS>");
 
-        return buf.toString().getBytes();
+        return buf.toString().getBytes("UTF-8");
     }
 
     protected abstract void generateXmlBody(LineBuffer buf, int userIndex)
