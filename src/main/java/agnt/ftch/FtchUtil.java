@@ -96,7 +96,11 @@ public class FtchUtil {
 				if (QryUtil.isTableNotExistExceptionAgnt(sqle)) {
 					DbObjUtil.createPeriodicTable(hconn, messageType, subType, sendDate);
 					LgUtil.dglogger().debug(logPrefix+": table created: ["+subType+"-"+sendDate+"]");
-					hpstmt.clearParameters();
+					if (hpstmt == null) {
+						hpstmt = DsUtil.prepareHanStatement(hconn, queries.getInsertToReportQueryI1(sendDate), queryTimeoutSec);
+					} else {
+						hpstmt.clearParameters();
+					}
 					queries.setParamForInsertToReportI1(hpstmt, msgId);
 					hpstmt.executeUpdate();
 				} else {
