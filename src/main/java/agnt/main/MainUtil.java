@@ -100,7 +100,7 @@ public class MainUtil {
 		boolean ret = false;
 		long flen = srcFile.length();
 		int bufSize = 1024 * 1024;
-		if (flen < bufSize) {
+		if (flen > 0 && flen < bufSize) {
 			bufSize = (int) flen;
 		}
 
@@ -195,7 +195,7 @@ public class MainUtil {
 
 			String encoding = detector.getDetectedCharset();
 
-			ret = GblCnst.DEFAULT_ENCODING.equalsIgnoreCase(encoding);
+			ret = GblCnst.ENC_UTF8.equalsIgnoreCase(encoding);
 			if (!ret) {
 				LgUtil.dglogger().debug(
 						"Detected encoding = " + encoding + " ("
@@ -218,7 +218,8 @@ public class MainUtil {
 
 		BufferedReader ret = null;
 		if (MainUtil.isUtf8TextFile(f)) {
-			ret = new BufferedReader(new FileReader(f));
+			ret = new BufferedReader(new InputStreamReader(new FileInputStream(
+					f), GblCnst.ENC_UTF8));
 			if (ret.markSupported()) {
 				ret.mark(1);
 				int c = ret.read(); // 1st char.
