@@ -71,10 +71,12 @@ public class RcsUrlUtil {
     }
 
     private static InetSocketAddress proxyAddr = null;
+    private static int proxyMasNum;
 
     public static InetSocketAddress getProxyAddr(int masNum) {
-        if (proxyAddr == null) {
+        if (proxyAddr == null || proxyMasNum != masNum) {
             proxyAddr = getProxyIsa(masNum);
+            proxyMasNum = masNum;
         }
         return proxyAddr;
     }
