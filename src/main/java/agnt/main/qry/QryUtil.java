@@ -120,7 +120,7 @@ public class QryUtil
 		else if (DsUtil.isOracle(dbType) || DsUtil.isTibero(dbType) )
 			ret = "to_char("+nowQry+" + ("+hour+"*(1/24)), 'YYYYMMDDHH24MISS')";
 		else if (DsUtil.isInformix(dbType) )
-			ret = "to_char("+nowQry+" + ("+hour+"*(1/24)), '%Y%m%d%H%M%S')";
+			ret = "to_char("+nowQry+" + ("+hour+") units hour, '%Y%m%d%H%M%S')";
 		else if (DsUtil.isSybase(dbType) )
 			ret = new StringBuilder("(convert(CHAR(8), dateadd(hh, ").append(hour).append(", ").append(nowQry)
 					.append("), 112) + str_replace(convert(CHAR(8), dateadd(hh, ").append(hour)
