@@ -174,7 +174,7 @@ public abstract class SchedJobMngr extends JobMngr {
 	protected JobKey scheduleDailyJob(Class<? extends Job> jobClass, String jobName, String hhmm) throws SchedulerException{
 		if(GblCnst.SHOW_RTN_TRC) mainlogger().trace(logPrefix + ".scheduleDailyJob: jobClass=" + jobClass.getSimpleName() + ", hhmm=" + hhmm);
 		int[] iary = hhmmToInt(hhmm);
-		if(iary!=null && iary.length>=2) scheduleDailyJob(jobClass, jobName, iary[0], iary[1]);
+		if(iary!=null && iary.length>=2) return scheduleDailyJob(jobClass, jobName, iary[0], iary[1]);
 		else LgUtil.sslogger().error(logPrefix + ".scheduleDailyJob: fail. (hhmm=" + hhmm + ")");
 		return null;
 	}
