@@ -131,6 +131,7 @@ public class Arrive1QW3 extends Arrive1QW {
 						}
 					} catch(Exception e) {
 						LgUtil.sslogger().error(logPrefix(arrvMsgReq.getUserIndex()) + ": downloadFaxFile: jobId=" + arrvMsgReq.getJobId() + ", url=[" + attachment.getFinalUrl() + "]", e);
+						throw new RuntimeException(e);
 					}
 				}
 				arrvMsgReq.setFaxFileNames(fbuf.toString()); 
