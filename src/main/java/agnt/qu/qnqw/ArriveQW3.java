@@ -123,6 +123,7 @@ public class ArriveQW3 extends ArriveQW {
 						}
 					} catch (Exception e) {
 						LgUtil.sslogger().error(logPrefix(arrvMsgReq.getUserIndex())+": downloadFaxFile: jobId="+arrvMsgReq.getJobId()+", url=["+attachment.getFinalUrl()+"]", e);
+						throw new RuntimeException(e);
 					}
 				}
 				arrvMsgReq.setFaxFileNames(fbuf.toString());
