@@ -317,6 +317,7 @@ public class Report1QW extends SingleItemQueueWorker<TranData> {
 				failAdd = 1;
 			} else {
 				// read Result of TCS
+				CmnUtil.closeObj(hpstmt);
 				hpstmt = DsUtil.prepareHanStatement(hconn, this.queries.getSelectTcsResult(sendDate));
 				hpstmt.setObject(1, msgId, java.sql.Types.BIGINT);
 				hpstmt.setObject(2, subjobId, java.sql.Types.INTEGER);

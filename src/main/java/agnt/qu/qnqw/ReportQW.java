@@ -315,6 +315,7 @@ public class ReportQW extends MultiItemQueueWorker<TranData> {
 				succAdd = 0;
 				failAdd = 1;
 			} else {
+				CmnUtil.closeObj(hpstmt);
 				hpstmt = DsUtil.prepareHanStatement(hconn, queries.getSelectTcsResult(sendDate));
 				hpstmt.setObject(1, msgId, Types.BIGINT);
 				hpstmt.setObject(2, subjobId, Types.INTEGER);
