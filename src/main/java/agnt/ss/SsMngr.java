@@ -145,6 +145,10 @@ public class SsMngr extends JobMngr {
 		UiHelper.writeMainViewAndLog("Server connecting...");
 		MngrInfo.getAgent().setAgentState(MainConst.AgentState.SERVER_CONNECTING);	
 		
+		if (turnTimer == null) {
+			turnTimer = new Timer(new StringBuilder().append("TURN_TIMER-").append(System.currentTimeMillis()).toString(), true);
+		}
+		
 		connectSession(0);
 		
 		if (useMultiMas) {
