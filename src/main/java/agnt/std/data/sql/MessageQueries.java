@@ -357,7 +357,7 @@ public class MessageQueries extends ExtendedQuery {
 			buf.appendln("   , TRAN_DATE datetime null ");
 			buf.appendln("   , TRAN_RSLTDATE datetime null ");
 			buf.appendln("   , TRAN_REPORTDATE datetime null ");
-			buf.appendln("   , TRAN_RSLT char(1) collate Korean_Wansung_CS_AI null ");
+			buf.appendln("   , TRAN_RSLT char(1) null ");
 			buf.appendln("   , TRAN_NET char(3) null ");
 			buf.appendln("   , TRAN_MSG varchar(255) null ");
 			buf.appendln("   , TRAN_ETC1 varchar(64) null ");
@@ -367,7 +367,7 @@ public class MessageQueries extends ExtendedQuery {
 			buf.appendln("   , TRAN_TYPE int null ");
 			buf.appendln("   , TRAN_TELCOINFO varchar(8) null ");
 			buf.appendln("   , primary key (TRAN_PR) ");
-			buf.appendln(" ) LOCK MODE ROW ");
+			buf.appendln(" ) ");
 		}
 	}
 

@@ -369,7 +369,7 @@ public class SmsSqlQueries extends IndexedQuery {
             	buf.appendln("   , etc6 varchar(50) null ");
             }
             buf.appendln("   , primary key (msgkey) ");
-            buf.appendln(" ) LOCK MODE ROW ");
+            buf.appendln(" ) ");
             return;
         }
     }
