@@ -83,25 +83,25 @@ public class SmsSendSqlQueries extends SimpleQuery {
 		} else {
 			buf.appendln();
 		}
-		buf.appendln(" where msg_key = lpad(?, 16, '0') ");
+		buf.append(" where msg_key = ").append(msgKeyExpr()).appendln(" ");
 		setQuery(messageType, "CopyToLog", buf.toString());
 
 		buf.clear();
-		buf.appendln(" delete from sms_send where msg_key = lpad(?, 16, '0') ");
+		buf.append(" delete from sms_send where msg_key = ").append(msgKeyExpr()).appendln(" ");
 		setQuery(messageType, "RemoveSend", buf.toString());
 
 		buf.clear();
 		buf.appendln(" update sms_result set ");
 		buf.appendln("   submit_result = ? ");
 		buf.append("   , submit_time = ").appendln(QryUtil.get14ByNowQuery(dbType));
-		buf.appendln(" where msg_key = lpad(?, 16, '0') ");
+		buf.append(" where msg_key = ").append(msgKeyExpr()).appendln(" ");
 		setQuery(messageType, "UpdateWithSubmit", buf.toString());
 
 		buf.clear();
 		buf.appendln(" update sms_result set ");
 		buf.appendln("   result = ? ");
 		buf.appendln("   , result_desc = ? ");
-		buf.appendln(" where msg_key = lpad(?, 16, '0') ");
+		buf.append(" where msg_key = ").append(msgKeyExpr()).appendln(" ");
 		setQuery(messageType, "UpdateWhenError", buf.toString());
 
 		buf.clear();
@@ -111,7 +111,14 @@ public class SmsSendSqlQueries extends SimpleQuery {
 		buf.appendln("   , result = ?");
 		buf.appendln("   , result_desc = ? ");
 		buf.appendln("   , dest = ? ");
-		buf.appendln(" where msg_key = lpad(?, 16, '0') ");
+		buf.append(" where msg_key = ").append(msgKeyExpr()).appendln(" ");
 		setQuery(messageType, "RecvReport", buf.toString());
+	}
+
+	private String msgKeyExpr() {
+		if (DsUtil.isMssql(dbType) || DsUtil.isSybase(dbType)) {
+			return "right('0000000000000000' + convert(varchar(16), ?), 16)";
+		}
+		return "lpad(?, 16, '0')";
 	}
 }
