@@ -387,7 +387,7 @@ public abstract class BaseFetchJob extends BaseJob {
                                             .debug(this.logPrefix + ": fetch-2: current task is canceled!" + " (cnt:" + fetched + ")");
 
                                     if (this.useTx) {
-                                        DsUtil.rollback(hconn);
+                                        DsUtil.commit(hconn);
                                     }
                                 }
                                 break;
@@ -469,7 +469,7 @@ public abstract class BaseFetchJob extends BaseJob {
                                 .debug(this.logPrefix + ": fetch-2: current task is canceled!" + " (cnt:" + fetched + ")");
 
                         if (this.useTx) {
-                            DsUtil.rollback(hconn);
+                            DsUtil.commit(hconn);
                         }
 
                         return fetched;
@@ -483,7 +483,7 @@ public abstract class BaseFetchJob extends BaseJob {
                             .debug(this.logPrefix + ": fetch-2: current task is canceled!" + " (cnt:" + fetched + ")");
 
                     if (this.useTx) {
-                        DsUtil.rollback(hconn);
+                        DsUtil.commit(hconn);
                     }
 
                     return fetched;

@@ -327,7 +327,7 @@ public abstract class BaseStdFtchJob extends BaseJob {
 									.append(" (cnt:").append(fetched).append(")")
 									.toString());
 							
-							if( !ifxNoLogging && useFetchTx ) DsUtil.rollback(hconn);
+							if( !ifxNoLogging && useFetchTx ) DsUtil.commit(hconn);
 							return fetched;
 						}
 					}
