@@ -65,6 +65,7 @@ public class EmmaAdjustSendTableJobS extends BaseStdAdjustSendTableJob {
 
             while (true) {
                 int rowCnt = 0;
+                int okCnt = 0;
                 HanResultSet hrs = null;
                 try {
                     hpstmt.clearParameters();
@@ -78,6 +79,7 @@ public class EmmaAdjustSendTableJobS extends BaseStdAdjustSendTableJob {
                             tranPr = hrs.getString("TRAN_PR");
                             final String sendDate = hrs.getString("SEND_DATE");
                             moveToLogTableForAdjust(hconn, tranPr, sendDate);
+                            okCnt += 1;
                         } catch (Exception e) {
                             LgUtil.sslogger().error(new StringBuilder(
                                 "adjustSendTable: [").append(tranPr).append("]")
@@ -98,7 +100,7 @@ public class EmmaAdjustSendTableJobS extends BaseStdAdjustSendTableJob {
                 totRowCnt += rowCnt;
 
                 // continue or break
-                if (rowCnt <= 0) {
+                if (rowCnt <= 0 || okCnt <= 0) {
                     break;
                 }
             }
