@@ -168,6 +168,11 @@ public class EmmaStatJobS extends BaseStdStatJob {
                             LgUtil.sslogger().error(new StringBuilder(
                                 "statEmma: [").append(tranPr).append("](")
                                 .append(tranStatus).append(")").toString(), e);
+
+                            // mark the log row processed so it is not selected again
+                            hpstmtUR.clearParameters();
+                            hpstmtUR.setObject(1, tranPr, Types.INTEGER);
+                            hpstmtUR.executeUpdate();
                         }
                     }
                 } finally {
