@@ -197,7 +197,11 @@ public class EmmaAdjustSendTableJobS extends BaseStdAdjustSendTableJob {
                     StdUtil.createLogTableIndex(hconn, logTableName);
 
                     // retry copy query
-                    hpstmt.clearParameters();
+                    if (hpstmt == null) {
+                        hpstmt = DsUtil.prepareHanStatement(hconn, copyToLogQuery);
+                    } else {
+                        hpstmt.clearParameters();
+                    }
                     hpstmt.setObject(1, tranPr, Types.INTEGER);
                     hpstmt.executeUpdate();
                 }

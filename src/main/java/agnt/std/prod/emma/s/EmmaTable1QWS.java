@@ -243,7 +243,11 @@ public class EmmaTable1QWS extends BaseStdTable1QW {
                 StdUtil.createLogTableIndex(hconn, logTableName);
 
                 // retry copy query
-                hpstmt.clearParameters();
+                if (hpstmt == null) {
+                    hpstmt = DsUtil.prepareHanStatement(hconn, copyToLogQuery);
+                } else {
+                    hpstmt.clearParameters();
+                }
                 hpstmt.setObject(1, stdId, Types.BIGINT);
                 hpstmt.executeUpdate();
             }

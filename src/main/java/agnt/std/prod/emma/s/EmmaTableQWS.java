@@ -186,7 +186,11 @@ public class EmmaTableQWS extends BaseStdTableQW {
         	
         	StdUtil.createLogTableIndex(hconn, realTblNm);
         	
-        	hpstmt.clearParameters();
+        	if (hpstmt == null) {
+        		hpstmt = DsUtil.prepareHanStatement(hconn, copyToLogQuery);
+        	} else {
+        		hpstmt.clearParameters();
+        	}
         	
         	hpstmt.setObject(1, stdId, Types.BIGINT);
         	hpstmt.executeUpdate();

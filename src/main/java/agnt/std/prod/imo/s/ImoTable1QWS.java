@@ -173,7 +173,11 @@ public class ImoTable1QWS extends BaseStdTable1QW {
         	
         	StdUtil.createLogTableIndex(hconn, realTblNm);
         	
-        	hpstmt.clearParameters();
+        	if (hpstmt == null) {
+        		hpstmt = DsUtil.prepareHanStatement(hconn, copyToLogQuery);
+        	} else {
+        		hpstmt.clearParameters();
+        	}
         	
         	hpstmt.setObject(1, stdId, Types.BIGINT);
         	hpstmt.executeUpdate();

@@ -174,7 +174,11 @@ public class ImoTableQWS extends BaseStdTableQW {
         	
         	StdUtil.createLogTableIndex(hconn, realTblNm);
         	
-        	hpstmt.clearParameters();
+        	if (hpstmt == null) {
+        		hpstmt = DsUtil.prepareHanStatement(hconn, copyToLogQuery);
+        	} else {
+        		hpstmt.clearParameters();
+        	}
         	
         	hpstmt.setObject(1, stdId, Types.BIGINT);
         	hpstmt.executeUpdate();
