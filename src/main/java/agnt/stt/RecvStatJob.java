@@ -169,6 +169,14 @@ public class RecvStatJob extends BaseStatJob {
                             hpstmtUR.executeUpdate();
                         } catch (Exception e) {
                             LgUtil.sslogger().error( new StringBuilder("statSmsRecv: [").append(jobId).append("]").toString(), e);
+                            if (jobId != null) {
+                                try {
+                                    hpstmtUR.setObject(1, jobId, Types.BIGINT);
+                                    hpstmtUR.executeUpdate();
+                                } catch (Exception e2) {
+                                    LgUtil.sslogger().error( new StringBuilder("statSmsRecv: [").append(jobId).append("]").toString(), e2);
+                                }
+                            }
                         }
                     }
                 } finally {
@@ -320,6 +328,14 @@ public class RecvStatJob extends BaseStatJob {
                             hpstmtUR.executeUpdate();
                         } catch (Exception e) {
                             LgUtil.sslogger().error( new StringBuilder("statFmsRecv: [").append(jobId).append("]").toString(), e);
+                            if (jobId != null) {
+                                try {
+                                    hpstmtUR.setObject(1, jobId, Types.BIGINT);
+                                    hpstmtUR.executeUpdate();
+                                } catch (Exception e2) {
+                                    LgUtil.sslogger().error( new StringBuilder("statFmsRecv: [").append(jobId).append("]").toString(), e2);
+                                }
+                            }
                         }
                     }
                 } finally {
