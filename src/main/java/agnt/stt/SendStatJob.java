@@ -200,6 +200,13 @@ public class SendStatJob extends BaseStatJob {
                             hpstmtUR.executeUpdate();
                         } catch(Exception e) {
                             LgUtil.sslogger().error(new StringBuilder("statSmsSend: [").append(msgId).append("/").append(subjobId).append("]").toString(), e);
+                            try {
+                                hpstmtUR.setObject(1, msgId, Types.BIGINT);
+                                hpstmtUR.setObject(2, subjobId, Types.INTEGER);
+                                hpstmtUR.executeUpdate();
+                            } catch(Exception e2) {
+                                rowCnt--;
+                            }
                         }
                     }
                 } finally {
@@ -448,6 +455,13 @@ public class SendStatJob extends BaseStatJob {
                             hpstmtUR.executeUpdate();
                         } catch(Exception e) {
                             LgUtil.sslogger().error(new StringBuilder("statVmsSend: [").append(msgId).append("/").append(subjobId).append("]").toString(), e);
+                            try {
+                                hpstmtUR.setObject(1, msgId, Types.BIGINT);
+                                hpstmtUR.setObject(2, subjobId, Types.INTEGER);
+                                hpstmtUR.executeUpdate();
+                            } catch(Exception e2) {
+                                rowCnt--;
+                            }
                         }
                     }
                 } finally {
@@ -607,6 +621,13 @@ public class SendStatJob extends BaseStatJob {
                             hpstmtUR.executeUpdate();
                         } catch(Exception e) {
                             LgUtil.sslogger().error(new StringBuilder("statFmsSend: [").append(msgId).append("/").append(subjobId).append("]").toString(), e);
+                            try {
+                                hpstmtUR.setObject(1, msgId, Types.BIGINT);
+                                hpstmtUR.setObject(2, subjobId, Types.INTEGER);
+                                hpstmtUR.executeUpdate();
+                            } catch(Exception e2) {
+                                rowCnt--;
+                            }
                         }
                     }
                 } finally {
@@ -761,6 +782,13 @@ public class SendStatJob extends BaseStatJob {
                             hpstmtUR.executeUpdate();
                         } catch(Exception e) {
                             LgUtil.sslogger().error(new StringBuilder("statMmsSend: [").append(msgId).append("/").append(subjobId).append("]").toString(), e);
+                            try {
+                                hpstmtUR.setObject(1, msgId, Types.BIGINT);
+                                hpstmtUR.setObject(2, subjobId, Types.INTEGER);
+                                hpstmtUR.executeUpdate();
+                            } catch(Exception e2) {
+                                rowCnt--;
+                            }
                         }
                     }
                 } finally {
