@@ -170,7 +170,7 @@ public class ExtInfo {
                 return false;
             }
         });
-        return jarAry;
+        return jarAry != null ? jarAry : new String[0];
     }
 
 }
