@@ -160,7 +160,10 @@ public class PromptLauncher {
 
         PromptLauncher launcher = new PromptLauncher();
         try {
-            launcher.prepare();
+            if (!launcher.prepare()) {
+                CmnUtil.getSystemOut().println("prepare failed.");
+                return;
+            }
 
             StateResponse response = launcher.executeCommand(command);
             ExtUtil.printStateTextToConsole(response, GblCnst.LINE_END);
