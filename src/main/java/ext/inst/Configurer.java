@@ -710,7 +710,11 @@ public class Configurer extends GblCnst {
 			try {
 				br = new BufferedReader(CmnUtil.getInputStreamReader(System.in));
 				while (answerValue == null) {
-					String userInput = StringUtil.trim(br.readLine());
+					String line = br.readLine();
+					if (line == null && defaultValue == null) {
+						throw new ConfigureInterruptedException("Question.process: end of input");
+					}
+					String userInput = StringUtil.trim(line);
 					answerValue = checkUserValue(userInput, out, msgIdx);
 				}
 				if (exitToken.equalsIgnoreCase(answerValue)) {
