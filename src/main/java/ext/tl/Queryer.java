@@ -62,7 +62,7 @@ public class Queryer {
                 try {
                     line = scan.nextLine().trim();
                 } catch (NoSuchElementException ex) {
-                    continue;
+                    return;
                 }
                 
                 if("exit".equals(line) || "quit".equals(line)) {
@@ -122,7 +122,7 @@ public class Queryer {
             buf.append("select first ").appendln(MAX_RESULT_SIZE);
             buf.appendln(query.substring("select".length()));
         } else if(DsUtil.isSybase(this.dbType)) {
-            buf.append("select first ").appendln(MAX_RESULT_SIZE);
+            buf.append("select top ").appendln(MAX_RESULT_SIZE);
             buf.appendln(query.substring("select".length()));
         } else {
             CmnUtil.getSystemOut().println("unknown db type: ["+this.dbType+"]");
@@ -140,7 +140,7 @@ public class Queryer {
 
         try {
             hconn = MngrInfo.getDsMngr().getAgntHanConnectionForTest();
-            hpstmt = DsUtil.prepareHanStatement(hconn, query);
+            hpstmt = DsUtil.prepareHanStatement(hconn, buf.toString());
             start = System.currentTimeMillis();
             hrs = hpstmt.executeQuery();
 
