@@ -33,8 +33,7 @@ public class AgentStartIT {
 		String out = home.install(home.defaultAnswers());
 		assertTrue(out, out.contains("It created a SDK_SMS_SEND Table."));
 		assertTrue(out, out.contains("The installation is complete."));
-		String started = home.launcher("startup");
-		assertTrue(started, started.contains("==> Agent Started."));
+		home.startup("AGENT", "JVM_ENCODING", "EUC-KR");
 		assertTrue(home.ctl("/ctl/log").contains("> res_regist\tResult=0"));
 	}
 
@@ -80,6 +79,16 @@ public class AgentStartIT {
 		assertEquals("-1;-1", home.awaitQuery("SELECT SEND_STATUS FROM SDK_SMS_SEND WHERE USER_ID='bad'", "-1;-1", 10000));
 		assertFalse(home.ctl("/ctl/log").contains("Content=no receiver"));
 		assertFalse(home.ctl("/ctl/log").contains("Content=bad date"));
+	}
+
+	@Test
+	public void c2_replacedTextsKeepTheirDollarSignsAndHangulOnAnEucKrHost() throws Exception {
+		home.update("INSERT INTO SDK_SMS_SEND (USER_ID, SUBJECT, SMS_MSG, NOW_DATE, SEND_DATE, CALLBACK, DEST_COUNT, DEST_INFO)"
+				+ " VALUES ('repl', '한글 제목', '가격 $TEXT$', " + NOW + ", " + NOW + ", '0212345678', 1, 'kim^01012345678^$5')");
+		String msgId = home.query("SELECT MAX(MSG_ID) FROM SDK_SMS_SEND WHERE USER_ID='repl'");
+		assertEquals("0", home.awaitQuery("SELECT TCS_RESULT FROM SDK_SMS_REPORT_DETAIL WHERE MSG_ID=" + msgId + " AND JOB_ID>0", "0", 20000));
+		String log = home.ctl("/ctl/log");
+		assertTrue(log, log.contains("Subject=한글 제목") && log.contains("Content=가격 $5"));
 	}
 
 	@Test

@@ -49,4 +49,12 @@ public class InstallerOptionsIT {
 		assertTrue(out, out.contains("설치가 중지되었습니다."));
 		assertEquals(saved, CFG.lastModified());
 	}
+
+	@Test(timeout = 60000)
+	public void d_theInstallerStopsWhenItsInputEndsBeforeAQuestionWithoutDefault() throws Exception {
+		long saved = CFG.lastModified();
+		String out = home.run(new String[] { "Y", "Y", "1" }, "ext.inst.AgentInstaller", "-en");
+		assertTrue(out, out.contains("The installation is aborted."));
+		assertEquals(saved, CFG.lastModified());
+	}
 }

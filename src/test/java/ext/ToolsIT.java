@@ -82,6 +82,12 @@ public class ToolsIT {
 		assertEquals("2", home.query("SELECT COUNT(*) FROM q_tl"));
 	}
 
+	@Test(timeout = 60000)
+	public void c2_queryerShowsAtMostAHundredRowsAndEndsWithItsInput() throws Exception {
+		String out = home.run(new String[] { "select seq from seq_1_to_150;" }, "ext.tl.Queryer");
+		assertTrue(out, out.contains("[100]") && !out.contains("[101]") && out.contains("==> rows=100"));
+	}
+
 	@Test
 	public void d_dbTempCreatesAndFillsItsTwoTables() throws Exception {
 		String out = home.run(new String[0], "ext.tl.DbTemp", "mult");
