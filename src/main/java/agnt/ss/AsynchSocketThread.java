@@ -201,7 +201,7 @@ public class AsynchSocketThread extends Thread {
 
 				while (selKeyIte.hasNext()) {
 					try {
-						selKey = (SelectionKey) selKeyIte.next();
+						selKey = selKeyIte.next();
 						
 						if (!selKey.isValid()) {
 							LgUtil.dglogger().debug(logPrefix + ": isValid_false");
@@ -357,7 +357,7 @@ public class AsynchSocketThread extends Thread {
 		int sendType = sendQ instanceof SendUgntQ ? SEND_TYPE_URGENT : SEND_TYPE_NORM;
 		ByteBuffer writeBuf = writeOneBuf;
 
-		for (SendData sdata = (SendData) sendQ.poll(); sdata != null; sdata = (SendData) sendQ.poll()) {
+		for (SendData sdata = sendQ.poll(); sdata != null; sdata = sendQ.poll()) {
 			SendMessage2ReqE smr = null;
 			int messageType = 0;
 			String method = sdata.getMethod();

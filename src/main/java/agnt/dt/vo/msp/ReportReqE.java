@@ -327,7 +327,7 @@ public class ReportReqE extends ReportReq {
         		if (replyUnit.mstg32) {
         			int connectResult = CONNECT_RESULT_SUCCESS.equalsIgnoreCase(val) ?
 					REPLY_CONNECT_SUCCESS : REPLY_CONNECT_FAIL;
-        			int ival = StringUtil.toInt((String)replyUnit.values.get(KEY_CONNECT_DURATION), 0);
+        			int ival = StringUtil.toInt(replyUnit.values.get(KEY_CONNECT_DURATION), 0);
         			int connectDuration = ival > 0 ? ival / 1000 : 0;
 
         			repliedFileBuf.append(replyUnit.replySeq)
