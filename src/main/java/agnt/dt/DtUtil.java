@@ -59,7 +59,7 @@ public class DtUtil {
 	}
 	
 	public static int getMsgSubtypeInt(String msgSubtype) {
-		return StringUtil.toInt(msgSubtype, 99);
+		return StringUtil.toInt(msgSubtype, GblCnst.AGNT_MSG_SUBTYPE_OTHERS);
 	}
 	
 	/** mentType(멘트타입) */

@@ -24,6 +24,7 @@ import agnt.dt.vo.msp.SendMessage2ReqE;
 import agnt.lg.LgUtil;
 import agnt.main.AgntOption;
 import agnt.main.MngrInfo;
+import agnt.main.RsltCode;
 import agnt.main.ex.FetchException;
 import agnt.main.ex.FetchFatalException;
 import agnt.main.ex.InvalidAttachSizeException;
@@ -393,11 +394,11 @@ public abstract class BaseFetchJob extends BaseJob {
                                 break;
                             }
                         }
-                        if (destSize > 100) {
+                        if (destSize > GblCnst.LIMIT_DEST_COUNT) {
                             throw new FetchException(this.messageType, msgId,
                                     "DEST_INFO exceed limit: size=" + destSize + ", limit="
-                                            + 100,
-                                    90);
+                                            + GblCnst.LIMIT_DEST_COUNT,
+                                    RsltCode.AGENT_ERROR_DEST_COUNT_OVER);
                         }
 
                         try {
@@ -407,12 +408,12 @@ public abstract class BaseFetchJob extends BaseJob {
                                 receivers.checkDuplMsg(this.mapper, sendRow);
                             }
                         } catch (final FileNotFoundException fnfe) {
-                            throw new FetchException(this.messageType, msgId, fnfe, 92);
+                            throw new FetchException(this.messageType, msgId, fnfe, RsltCode.AGENT_ERROR_ATTACH_FILE_ERROR);
                         } catch (final InvalidAttachSizeException asee) {
-                            throw new FetchException(this.messageType, msgId, asee, 95);
+                            throw new FetchException(this.messageType, msgId, asee, RsltCode.AGENT_ERROR_INVALID_ATTACH_SIZE);
                         } catch (final Exception e) {
                             DsUtil.checkThrowableForDbDown(e);
-                            throw new FetchException(this.messageType, msgId, e, 91);
+                            throw new FetchException(this.messageType, msgId, e, RsltCode.AGENT_ERROR_INVALID_DATA);
                         }
 
                         try {
@@ -520,7 +521,7 @@ public abstract class BaseFetchJob extends BaseJob {
             rptReq.initByCstMsg(sndMsgReq.getCstMsgForMsg());
 
             rptReq.setSequenceNumber(receiver.getSeqNo());
-            rptReq.setResult(113);
+            rptReq.setResult(RsltCode.MAS_113_TCSMSG_ERROR_SENDMSG_DUPLICATED);
             MngrInfo.getQuMngr().offerToRptQ(rptReq.getMessageType(), rptReq);
         }
 

@@ -24,6 +24,7 @@ import agnt.lg.LgUtil;
 import agnt.main.HttpUtil;
 import agnt.main.MngrInfo;
 import agnt.main.RcsUrlUtil;
+import agnt.main.RsltCode;
 import agnt.main.ex.FailToServerJobException;
 import agnt.main.ex.ResponseParseException;
 import agnt.qu.QuMngr;
@@ -349,7 +350,7 @@ public class AttachQW extends SingleItemQueueWorker<ServerJobRes> {
             ue = e;
             if (uplRes == null)
                 uplRes = DataFactory.getUploadResObj();
-            uplRes.setResult(93);
+            uplRes.setResult(RsltCode.AGENT_ERROR_ATTACH_UPLOAD_FAIL);
         }
         uplRes.setMsgIdForLog(uplReq.getMsgIdForLog());
         uplRes.initByCstMsg(uplReq.getCstMsgForAttach());
