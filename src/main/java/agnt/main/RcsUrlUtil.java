@@ -38,6 +38,9 @@ public class RcsUrlUtil {
             else {
                 huc = (HttpURLConnection) url.openConnection();
             }
+            int timeoutMsec = CfgUtil.getConfig().getSockTimeoutMsec();
+            huc.setConnectTimeout(timeoutMsec);
+            huc.setReadTimeout(timeoutMsec);
 
             bis = new BufferedInputStream(huc.getInputStream());
 
