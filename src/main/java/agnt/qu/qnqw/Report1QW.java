@@ -165,11 +165,9 @@ public class Report1QW extends SingleItemQueueWorker<TranData> {
 				if (hasDbBrokenException) {
 					retried = queue.offerFirstWithRest(item);
 				}
+				DsUtil.rollback(hconn);
 				if (retried == true) {
-					DsUtil.rollback(hconn);
 					retriedMsg = " ==> re-offered and rolled-back!";
-				} else {
-					DsUtil.commit(hconn);
 				}
 			}
 			LgUtil.sslogger().error(logPrefix(item.getUserIndex()) + ": item=" + item.logString() + retriedMsg,

@@ -40,6 +40,7 @@ import agnt.std.main.StdHandler;
 import agnt.std.main.StdUtil;
 import agnt.std.main.qry.StdQuery;
 
+import java.sql.Savepoint;
 import java.sql.Types;
 import java.util.Iterator;
 import java.util.List;
@@ -112,7 +113,10 @@ public class ReportQW extends MultiItemQueueWorker<TranData> {
 						hconn.setAutoCommit(false);
 				}
 
+				Savepoint sp = null;
 				try {
+					if (useTx)
+						sp = hconn.dbConn.setSavepoint();
 					String method = item.getMethod();
 					if (TypeUtil.isSndMsgReq(method)) {
 						SendMessage2ReqE sndMsgReq = (SendMessage2ReqE) item;
@@ -165,6 +169,13 @@ public class ReportQW extends MultiItemQueueWorker<TranData> {
 						processStdSendData(hconn, stdData);
 					}
 				} catch (Exception e) {
+					if (sp != null) {
+						try {
+							hconn.dbConn.rollback(sp);
+						} catch (Exception e2) {
+							LgUtil.dglogger().warn("rollback", e2);
+						}
+					}
 					LgUtil.sslogger().error(logPrefix(item.getUserIndex()) + ": item=" + item.logString(), e);
 				}
 
