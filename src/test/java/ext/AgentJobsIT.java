@@ -5,20 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Reserved sending, incoming messages, duplicate messages and session loss, against the running agent. */
+/**
+ * Reserved sending, incoming messages, duplicate messages, session loss and a failed result, against the running agent
+ * with transactions on, reached at its emergency address.
+ */
 public class AgentJobsIT {
 
 	static final AgentHome home = new AgentHome();
 	static final String NOW = "DATE_FORMAT(NOW(),'%Y%m%d%H%i%s')";
+	/** A recommendation server that takes connections and never answers. */
+	static ServerSocket rcs;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		home.startAgent(new String[0], "AGENT", "32.USE_NO_DUPL_MSG", "Y", "AGENT", "32.NO_DUPL_MSG_SEC", "60");
+		rcs = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		home.startStub();
+		home.install(home.defaultAnswers());
+		home.startup("AGENT", "32.USE_NO_DUPL_MSG", "Y", "AGENT", "32.NO_DUPL_MSG_SEC", "60", "DB", "11.IFX_NO_LOGGING", "N",
+				"MAS1", "MAS_ADDR", "", "MAS1", "01.MAS_RCS_URL", "http://127.0.0.1:" + rcs.getLocalPort() + "/rcs",
+				"MAS1", "04.EMER_MAS_ADDR", "127.0.0.1:" + home.masPort);
 	}
 
 	@AfterClass
@@ -31,6 +43,28 @@ public class AgentJobsIT {
 				+ " VALUES ('" + userId + "', " + scheduleType + ", '" + text + "', " + NOW + ", " + sendDate + ", '0212345678', 1, '"
 				+ destInfo + "')");
 		return home.query("SELECT MAX(MSG_ID) FROM SDK_SMS_SEND WHERE USER_ID='" + userId + "'");
+	}
+
+	@Test
+	public void theAgentLogsInAtItsEmergencyAddressWhenTheRecommendationServerDoesNotAnswer() throws Exception {
+		rcs.setSoTimeout(1000);
+		rcs.accept().close();
+		assertTrue(home.ctl("/ctl/log").contains("> res_regist\tResult=0"));
+	}
+
+	@Test
+	public void aResultThatTheReportTableRefusesLeavesItsRowInTheSendTable() throws Exception {
+		home.update("CREATE TRIGGER REFUSE_REPORT BEFORE UPDATE ON SDK_SMS_REPORT FOR EACH ROW"
+				+ " IF NEW.USER_ID = 'refused' THEN SIGNAL SQLSTATE '45000' SET MESSAGE_TEXT = 'refused'; END IF");
+		try {
+			String refused = sms("refused", 0, NOW, "refused", "a^01012345678");
+			String next = sms("next", 0, NOW, "next", "a^01012345678");
+			home.awaitQuery("SELECT TCS_RESULT FROM SDK_SMS_REPORT_DETAIL WHERE MSG_ID=" + next + " AND JOB_ID>0", "0", 20000);
+			assertTrue(home.ctl("/ctl/log").contains("Content=refused"));
+			assertEquals("1", home.query("SELECT COUNT(*) FROM SDK_SMS_SEND WHERE MSG_ID=" + refused));
+		} finally {
+			home.update("DROP TRIGGER REFUSE_REPORT");
+		}
 	}
 
 	@Test
